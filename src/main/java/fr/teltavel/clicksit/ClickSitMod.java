@@ -12,8 +12,10 @@ import java.util.List;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -98,6 +100,12 @@ public class ClickSitMod implements DedicatedServerModInitializer {
         
         // Événement d'attaque sur une entité
         AttackEntityCallback.EVENT.register(eventHandler::onAttackEntity);
+        
+        // Événement de déconnexion d'un joueur
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> eventHandler.onPlayerDisconnect(handler.field_14140));
+        
+        // Nettoyage périodique à chaque tick du serveur
+        ServerTickEvents.END_SERVER_TICK.register(server -> eventHandler.onServerTick());
     }
     
     /**

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's CommandManager (class_2170).
+package net.minecraft;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public class class_2170 {
+    public static LiteralArgumentBuilder<class_2168> method_9247(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    /** The registration environment. */
+    public enum class_5364 {
+        ALL, DEDICATED, INTEGRATED
+    }
+}
