@@ -53,16 +53,14 @@ final class StandInServer {
     }
 
     /** Reads what is printed up to the first line that holds the text. */
-    String awaitLine(String text) throws IOException {
-        StringBuilder read = new StringBuilder();
+    void awaitLine(String text) throws IOException {
         for (String line = printed.readLine(); line != null; line = printed.readLine()) {
-            read.append(line).append('\n');
+            output.append(line).append('\n');
             if (line.contains(text)) {
-                output.append(read);
-                return read.toString();
+                return;
             }
         }
-        throw new AssertionError("never printed: " + text + "\n" + output + read);
+        throw new AssertionError("never printed: " + text + "\n" + output);
     }
 
     /** Closes the console and gives all that was printed once the server has ended. */

@@ -148,8 +148,8 @@ public class MinecraftServer {
             }
             case "look" -> player.setLookDirection(vector(words, 2));
             case "sneak", "unsneak" -> player.setSneaking(words[1].equals("sneak"));
-            case "use" -> interact(player, words, "use", UseEntityCallback.EVENT.getListeners(), listener -> listener::interact);
-            case "attack" -> interact(player, words, "attack", AttackEntityCallback.EVENT.getListeners(), listener -> listener::interact);
+            case "use" -> interact(player, words, UseEntityCallback.EVENT.getListeners(), listener -> listener::interact);
+            case "attack" -> interact(player, words, AttackEntityCallback.EVENT.getListeners(), listener -> listener::interact);
             case "useblock" -> player.networkHandler.onPlayerInteractBlock(new class_2885(new class_3965(vector(words, 2))));
             case "useitem" -> player.networkHandler.onPlayerInteractItem(new class_2886());
             case "leave" -> {
@@ -169,7 +169,7 @@ public class MinecraftServer {
     }
 
     /** Calls the listeners until one does not pass, as Fabric API's player callbacks do. */
-    private <T> void interact(class_3222 player, String[] words, String action, List<T> listeners,
+    private <T> void interact(class_3222 player, String[] words, List<T> listeners,
                               Function<T, EntityInteraction> asInteraction) {
         int id = Integer.parseInt(words[2]);
         class_1297 entity = overworld.getEntities().stream().filter(candidate -> candidate.method_5628() == id)
@@ -181,7 +181,7 @@ public class MinecraftServer {
                 break;
             }
         }
-        System.out.println(words[0] + " " + action + " #" + id + ": " + result);
+        System.out.println(words[0] + " " + words[1] + " #" + id + ": " + result);
     }
 
     private void runCommand(class_2168 source, String command) {
