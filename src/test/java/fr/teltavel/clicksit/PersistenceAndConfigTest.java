@@ -95,11 +95,15 @@ class PersistenceAndConfigTest {
     }
 
     @Test
-    void anEmptyConfigFileKeepsTheDefaults() throws Exception {
+    void anEmptyOrMalformedConfigFileKeepsTheDefaults() throws Exception {
         config(folder, "");
         String out = run(folder, "join Alex 2", "Alex /seat info", "stop");
 
         assertTrue(out.contains("§7Interaction radius: §f1.5 blocks\n§7Cooldown: §f1000ms"));
+
+        config(folder, "{\"interactionRadius\": 2.5, \"seatCooldown\": \"soon\"}");
+        out = run(folder, "join Alex 2", "Alex /seat info", "stop");
+        assertTrue(out.contains("§7Interaction radius: §f2.5 blocks\n§7Cooldown: §f1000ms"));
     }
 
     /** Runs in this JVM: the setters are called by no command. */

@@ -41,6 +41,7 @@ class SeatingJobsTest {
         assertTrue(out.contains("to Alex: §a[ClickSit] §fSeat created with wand!\nto Alex: §7Position: §fX: 3.0, Y: 64.0, Z: 0.0"));
         assertTrue(out.contains("to Alex: §c[ClickSit] §fSeat removed with wand!\nto Alex: §7Distance: §f1.0 blocks"));
         assertTrue(out.contains("§7Total: §f1 seat(s)") && out.contains("(0.5, 64.0, 0.5)"));
+        assertFalse(out.contains("[Netty Server IO]"));
     }
 
     @Test
@@ -54,9 +55,10 @@ class SeatingJobsTest {
     @Test
     void rightClickingTheAirSitsThePlayerOnTheSeatTwoBlocksAhead() throws Exception {
         String out = run(folder, "join Alex 2", "Alex /seat create", "join Bea", "Bea look 0 0 1", "Bea tp 0.5 64 -1.5",
-                "Bea useitem", "entities", "stop");
+                "Bea useitem", "entities", "Bea sneak", "tick", "Bea unsneak", "Bea useitem", "stop");
 
         assertTrue(out.contains("#2 Bea at 0.5 64.0 -1.5 tags=[] flags=[] vehicle=#3"));
+        assertEquals(1, out.split("Please wait before sitting again", -1).length - 1);
     }
 
     @Test
@@ -114,7 +116,7 @@ class SeatingJobsTest {
     void theCooldownRefusesASecondSitUntilItHasPassed() throws Exception {
         String[] sitStandSit = {"join Alex 2", "Alex /seat create", "join Bea", "Bea useblock 0.5 63.5 0.5",
                 "Bea sneak", "tick", "Bea unsneak", "Bea useblock 0.5 63.5 0.5", "entities", "stop"};
-        assertTrue(run(folder, sitStandSit).contains("to Bea (action bar): §c[ClickSit] Please wait before sitting again."));
+        assertEquals(1, run(folder, sitStandSit).split("Please wait before sitting again", -1).length - 1);
 
         Path zeroCooldown = Files.createDirectories(folder.resolve("zero"));
         config(zeroCooldown, "{\"seatCooldown\": 0}");
@@ -156,7 +158,7 @@ class SeatingJobsTest {
         config(Path.of(""), "{\"seatCooldown\": 0}");
         new ClickSitMod().onInitializeServer();
         SeatManager seats = ClickSitMod.getSeatManager();
-        class_3218 world = new class_3218(class_1937.field_25179);
+        class_3218 world = new class_3218(null, class_1937.field_25179);
         class_3222 bea = new class_3222(world, "Bea", 0);
         assertTrue(seats.sitPlayer(bea, seats.createSeat(bea)));
         world.getEntities().forEach(class_1297::method_31472);

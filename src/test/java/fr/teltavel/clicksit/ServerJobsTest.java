@@ -106,6 +106,6 @@ class ServerJobsTest {
         assertEquals(1, out.split("Alex drops", -1).length - 1);
         assertTrue(out.contains("Alex drops minecraft:stick named §6§lSeat Wand {ClickSit_SeatWand=seat_wand, "
                 + "Unbreakable=true, Enchantments=[{id=minecraft:unbreaking, lvl=1}], "
-                + "display={Lore=[§7Right-click: Create seat§8 | §7Sneak + Right-click: Remove seat]}}"));
+                + "display={Lore=[\"§7Right-click: Create seat§8 | §7Sneak + Right-click: Remove seat\"]}}"));
     }
 }

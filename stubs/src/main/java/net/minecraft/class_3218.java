@@ -4,11 +4,19 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.server.MinecraftServer;
+
 public class class_3218 extends class_1937 {
     private final List<class_1297> entities = new ArrayList<>();
+    private final MinecraftServer server;
 
-    public class_3218(class_5321<class_1937> key) {
+    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
         super(key);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
     }
 
     public boolean method_8649(class_1297 entity) {

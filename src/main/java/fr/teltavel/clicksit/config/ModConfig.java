@@ -118,10 +118,10 @@ public class ModConfig {
 
             ClickSitMod.LOGGER.info("Configuration loaded from {}", configFile.getPath());
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             ClickSitMod.LOGGER.error("Error loading configuration", e);
             // Rewrites the file from in-memory values. Those are the defaults plus any keys read
-            // before the error, so an unreadable user file is replaced.
+            // before the error, so an unreadable or malformed user file is replaced.
             save(); 
         }
     }

@@ -194,9 +194,9 @@ public class EventHandler {
         // smaller radius or a strict comparison can stop a seat from matching its own entity.
         double searchRadius = 0.5;
 
-        // Seats from every world are searched, and the first one within the radius in iteration
-        // order is returned.
-        for (Seat seat : seatManager.getAllSeats()) {
+        // Only the entity's own world is searched, and the first seat within the radius in
+        // iteration order is returned.
+        for (Seat seat : seatManager.getSeatsInWorld(entity.method_37908().method_27983().method_29177())) {
             if (seat.distanceTo(entityPos) <= searchRadius) {
                 return seat;
             }

@@ -26,10 +26,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_3244.class)
 public abstract class ServerPlayNetworkHandlerMixin {
 
+    /**
+     * Les paquets arrivent d'abord sur le thread réseau : on n'agit qu'une fois le paquet passé
+     * sur le thread serveur.
+     */
+    private static final String FORCE_MAIN_THREAD =
+        "Lnet/minecraft/class_2600;method_11074(Lnet/minecraft/class_2596;Lnet/minecraft/class_2547;Lnet/minecraft/class_3218;)V";
+
     @Shadow
     public class_3222 field_14140;
 
-    @Inject(method = "onPlayerInteractBlock", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "onPlayerInteractBlock", at = @At(value = "INVOKE", target = FORCE_MAIN_THREAD, shift = At.Shift.AFTER), cancellable = true)
     private void onPlayerInteractBlock(class_2885 packet, CallbackInfo ci) {
         // Get managers safely
         SeatManager seatManager = ClickSitMod.getSeatManager();
@@ -83,7 +90,7 @@ public abstract class ServerPlayNetworkHandlerMixin {
         }
     }
     
-    @Inject(method = "onPlayerInteractItem", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "onPlayerInteractItem", at = @At(value = "INVOKE", target = FORCE_MAIN_THREAD, shift = At.Shift.AFTER), cancellable = true)
     private void onPlayerInteractItem(class_2886 packet, CallbackInfo ci) {
         // Get managers safely
         SeatManager seatManager = ClickSitMod.getSeatManager();

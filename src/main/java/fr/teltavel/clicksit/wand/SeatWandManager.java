@@ -1,5 +1,7 @@
 package fr.teltavel.clicksit.wand;
 
+import com.google.gson.JsonPrimitive;
+
 import fr.teltavel.clicksit.ClickSitMod;
 import fr.teltavel.clicksit.config.ModConfig;
 import fr.teltavel.clicksit.data.Seat;
@@ -55,7 +57,8 @@ public class SeatWandManager {
         // Ajouter la lore
         class_2487 display = new class_2487();
         class_2499 loreList = new class_2499();
-        loreList.add(class_2519.method_23256(config.getWandLore()));
+        // Chaque ligne de lore est un texte JSON
+        loreList.add(class_2519.method_23256(new JsonPrimitive(config.getWandLore()).toString()));
         display.method_10566("Lore", loreList);
         nbt.method_10566("display", display);
         

@@ -3,6 +3,8 @@
 // Fabric Loader (net.fabricmc.loader.launch.Launch) starts it once the mod is initialized. The
 // run folder is the current directory; console actions are read from standard input until
 // "stop" (see README). The end of input ends the program without SERVER_STOPPING, as a kill would.
+// The thread that reads the console is the server thread; a player's packets arrive on a network
+// thread first, as in the game.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -16,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Function;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -34,10 +38,13 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_2596;
+import net.minecraft.class_2600;
 import net.minecraft.class_2885;
 import net.minecraft.class_2886;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 import net.minecraft.class_5219;
@@ -45,9 +52,11 @@ import net.minecraft.class_5321;
 import net.minecraft.class_7157;
 
 public class MinecraftServer {
-    private final class_3218 overworld = new class_3218(class_1937.field_25179);
+    private final class_3218 overworld = new class_3218(this, class_1937.field_25179);
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final Map<String, class_3222> players = new LinkedHashMap<>();
+    private final Thread thread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public class_3218 method_3847(class_5321<class_1937> key) {
         return key == class_1937.field_25179 ? overworld : null;
@@ -59,6 +68,15 @@ public class MinecraftServer {
 
     public File method_3831() {
         return new File(".");
+    }
+
+    public boolean isOnThread() {
+        return Thread.currentThread() == thread;
+    }
+
+    /** Queues a task for the server thread. */
+    public void execute(Runnable task) {
+        tasks.add(task);
     }
 
     public static void main(String[] args) throws IOException {
@@ -150,8 +168,8 @@ public class MinecraftServer {
             case "sneak", "unsneak" -> player.setSneaking(words[1].equals("sneak"));
             case "use" -> interact(player, words, UseEntityCallback.EVENT.getListeners(), listener -> listener::interact);
             case "attack" -> interact(player, words, AttackEntityCallback.EVENT.getListeners(), listener -> listener::interact);
-            case "useblock" -> player.networkHandler.onPlayerInteractBlock(new class_2885(new class_3965(vector(words, 2))));
-            case "useitem" -> player.networkHandler.onPlayerInteractItem(new class_2886());
+            case "useblock" -> receive(player, new class_2885(new class_3965(vector(words, 2))));
+            case "useitem" -> receive(player, new class_2886());
             case "leave" -> {
                 player.onDisconnect();
                 ServerPlayConnectionEvents.DISCONNECT.getListeners().forEach(listener ->
@@ -161,6 +179,26 @@ public class MinecraftServer {
                 System.out.println(words[0] + " left");
             }
             default -> throw new IllegalArgumentException("no such action");
+        }
+    }
+
+    /** The player's handler takes the packet on a network thread, then this thread runs what it queued. */
+    private void receive(class_3222 player, class_2596<class_3244> packet) {
+        Thread network = new Thread(() -> {
+            try {
+                packet.apply(player.networkHandler);
+            } catch (class_2600.HandedOn handedOn) {
+                // The packet is queued for this thread.
+            }
+        }, "Netty Server IO");
+        network.start();
+        try {
+            network.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
         }
     }
 
