@@ -116,7 +116,7 @@ class SeatingJobsTest {
     void theCooldownRefusesASecondSitUntilItHasPassed() throws Exception {
         String[] sitStandSit = {"join Alex 2", "Alex /seat create", "join Bea", "Bea useblock 0.5 63.5 0.5",
                 "Bea sneak", "tick", "Bea unsneak", "Bea useblock 0.5 63.5 0.5", "entities", "stop"};
-        assertEquals(1, run(folder, sitStandSit).split("Please wait before sitting again", -1).length - 1);
+        assertEquals(1, run(folder, sitStandSit).split("to Bea \\(action bar\\): §c\\[ClickSit] Please wait before sitting again\\.", -1).length - 1);
 
         Path zeroCooldown = Files.createDirectories(folder.resolve("zero"));
         config(zeroCooldown, "{\"seatCooldown\": 0}");
