@@ -133,7 +133,6 @@ public class SeatWandManager {
             return false;
         }
         
-        nearestSeat.getPosition();
         double distance = nearestSeat.distanceTo(playerPos);
         
         if (seatManager.removeSeat(nearestSeat.getId())) {
