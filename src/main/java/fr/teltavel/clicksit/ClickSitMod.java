@@ -7,8 +7,6 @@ import fr.teltavel.clicksit.event.EventHandler;
 import fr.teltavel.clicksit.manager.SeatManager;
 import fr.teltavel.clicksit.wand.SeatWandManager;
 
-import java.util.List;
-
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -117,8 +115,7 @@ public class ClickSitMod implements DedicatedServerModInitializer {
             LOGGER.info("Loading seat data...");
             // Stored seats reach the manager only here, when the server starts, so nothing from
             // disk is in it during mod initialization.
-            List<fr.teltavel.clicksit.data.Seat> loadedSeats = dataStorage.loadSeats(server);
-            seatManager.loadSeats(loadedSeats);
+            seatManager.loadSeats(dataStorage.loadSeats(server));
             LOGGER.info("Data loaded: {} seats", seatManager.getSeatCount());
         });
         
