@@ -25,7 +25,7 @@ import net.minecraft.class_2960;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 17 and 18: seats kept across restarts, and the settings file. */
+/** Seats kept across restarts, and the settings file. */
 class PersistenceAndConfigTest {
 
     @TempDir

@@ -22,8 +22,8 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9 to 16: the wand, sitting, standing up, attacks, disconnects and the tick cleanup. */
-class SeatingJobsTest {
+/** The wand, sitting, standing up, attacks, disconnects and the tick cleanup. */
+class SeatingTest {
 
     /** Entity ids: Alex #1, Bea #2, the armor stand of the first seat sat on #3, Cy #4. */
     private static final String SEAT_ENTITY = "#3 Armor Stand at 0.5 63.5 0.5 tags=[ClickSit_SeatEntity] "

@@ -14,8 +14,8 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 to 8: the start, the /seat commands, their permission and /seatwand. */
-class ServerJobsTest {
+/** The start, the /seat commands, their permission and /seatwand. */
+class StartAndCommandsTest {
 
     @TempDir
     Path folder;
